@@ -14,4 +14,41 @@ public class PktPacket
     {
         _body = body;
     }
+
+    public Body getBody()
+    {
+        return new Body();
+    }
+
+    public void dispose()
+    {
+    }
+
+    /** The packet's body: its bytes, as one buffer. */
+    public final class Body
+    {
+        public void sync()
+        {
+        }
+
+        public void putFrom(Body other)
+        {
+            _body = other.getBytes().clone();
+        }
+
+        public Body getBuffer()
+        {
+            return this;
+        }
+
+        public int getLength()
+        {
+            return _body.length;
+        }
+
+        byte[] getBytes()
+        {
+            return _body;
+        }
+    }
 }
