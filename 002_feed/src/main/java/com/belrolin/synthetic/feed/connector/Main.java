@@ -381,7 +381,7 @@ public class Main implements Connector {
 		}
 		
 		/**
-		 * Used when a request carries no date.
+		 * Used when a request carries no date, or the date "today" (the start command's default).
 		 */
 		private final String todayInYYYYMMDD() {	
 			// today's date in Eastern Time
@@ -595,7 +595,7 @@ public class Main implements Connector {
 					// process message
 					case Waiting: {
 						// set feed date
-						if ((_feedDate = message.getDate()) == null) {
+						if ((_feedDate = message.getDate()) == null || _feedDate.equalsIgnoreCase("today")) {
 							_feedDate = todayInYYYYMMDD();
 						}
 
