@@ -88,7 +88,7 @@ class FeedJobsTest {
 		FeedHarness feed = new FeedHarness();
 		assertEquals(Boolean.FALSE, feed.command("is_historical_replay_running"));
 		assertEquals("{\"isRunning\":false}", feed.server.send(line("{\"type\":\"IsHistoricalStocksTickReplayRunningRequestMessage\"}")).toJsonString());
-		feed.command("start_historical_replay " + DATE + " MultipleOfActual 1 now 9.5h 2s");
+		feed.command("start_historical_replay " + DATE + " MultipleOfActual 4 now 9.5h 2s");
 		assertEquals("{\"isRunning\":true}", feed.server.send(line("{\"type\":\"IsHistoricalStocksTickReplayRunningRequestMessage\"}")).toJsonString());
 		feed.awaitReplayEnd();
 	}
