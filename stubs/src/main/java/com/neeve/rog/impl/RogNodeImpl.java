@@ -321,4 +321,16 @@ public abstract class RogNodeImpl implements IRogNode
     {
         return getClass().getSimpleName() + " " + toJsonString();
     }
+
+    /** A child node field (a collection), created by the supplier on first use. */
+    @SuppressWarnings("unchecked")
+    protected final <T> T childField(String name, java.util.function.Supplier<T> create)
+    {
+        Object value = _fields.get(name);
+        if (value == null)
+        {
+            _fields.put(name, value = create.get());
+        }
+        return (T)value;
+    }
 }

@@ -1,0 +1,23 @@
+// Stand-in for the unserved message library type com.belrolin.roe.GetLatestLiveStocksOHLCTradeReceiptTimeResponseMessage.
+package com.belrolin.roe;
+
+import com.neeve.rog.impl.RogMessageImpl;
+import com.neeve.rog.impl.RogSerializer;
+
+public final class GetLatestLiveStocksOHLCTradeReceiptTimeResponseMessage extends RogMessageImpl
+{
+    public static GetLatestLiveStocksOHLCTradeReceiptTimeResponseMessage create() { return new GetLatestLiveStocksOHLCTradeReceiptTimeResponseMessage(); }
+
+    public Serializer serializer() { return new Serializer(); }
+
+    public Serializer serializer(int initialCapacity) { return new Serializer(); }
+
+    public long getLatestTradeReceiptTime() { return longField("latestTradeReceiptTime"); }
+
+    public final class Serializer extends RogSerializer<Serializer>
+    {
+        Serializer() { super(GetLatestLiveStocksOHLCTradeReceiptTimeResponseMessage.this); }
+
+        public Serializer latestTradeReceiptTime(long value) { return set("latestTradeReceiptTime", value); }
+    }
+}
