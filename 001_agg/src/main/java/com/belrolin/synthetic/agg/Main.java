@@ -1023,8 +1023,8 @@ public class Main {
     }
 
     /**
-     * The stored copy takes timestamp, OHLC and volume from the current bar; lateness fields start
-     * unset.
+     * The stored copy takes timestamp, OHLC, volume and count from the current bar; lateness fields
+     * start unset.
      */
     private final HistoricalOHLC createHistoricalOHLCFromCurrentOHLC(CurrentSecondOHLC currentOhlc) {
         HistoricalOHLC historicalOhlc = HistoricalOHLC.create();
@@ -1035,6 +1035,7 @@ public class Main {
                 .low(currentOhlc.getLow())
                 .close(currentOhlc.getClose())
                 .volume(currentOhlc.getVolume())
+                .count(currentOhlc.getCount())
                 .done();
         return historicalOhlc;
     }
@@ -1056,6 +1057,7 @@ public class Main {
                 .low(currentOhlc.getLow())
                 .close(currentOhlc.getClose())
                 .volume(currentOhlc.getVolume())
+                .count(currentOhlc.getCount())
                 .done();
         return historicalOhlc;
     }
@@ -1075,6 +1077,7 @@ public class Main {
                 .low(currentOhlc.getLow())
                 .close(currentOhlc.getClose())
                 .volume(currentOhlc.getVolume())
+                .count(currentOhlc.getCount())
                 .done();
         return historicalOhlc;
     }
