@@ -1,5 +1,4 @@
-// Stand-in for the unserved helper library type com.belrolin.utils.BoundaryCrossing: period buckets of a time line
-// (any unit, the same for all arguments).
+// Stand-in for the unserved library type com.belrolin.utils.BoundaryCrossing: period boundary arithmetic.
 package com.belrolin.utils;
 
 public final class BoundaryCrossing
@@ -8,13 +7,13 @@ public final class BoundaryCrossing
     {
     }
 
-    /** The start of the period that holds ts. */
+    /** The start of the period that holds ts: ts floored to a multiple of period (10.3 s with 1 s gives 10 s). */
     public static long periodStart(long ts, long period)
     {
         return Math.floorDiv(ts, period) * period;
     }
 
-    /** True once now lies in a later period than the bar's timestamp. */
+    /** True once now lies in a later period than the bar's timestamp (10.9 s then 11.0 s with 1 s periods). */
     public static boolean hasRolledOver(long barTimestamp, long now, long period)
     {
         return Math.floorDiv(now, period) > Math.floorDiv(barTimestamp, period);

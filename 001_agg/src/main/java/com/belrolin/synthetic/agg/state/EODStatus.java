@@ -37,7 +37,7 @@ public final class EODStatus extends RogNodeImpl implements IEODStatus {
     public String getStatus() { return stringField("status"); }
     public void lendStatus(XString val) { setField("status", val); }
     public void setStatusFrom(long address) { throw new UnsupportedOperationException("no native memory in this build"); }
-    public <T extends XString> T getStatusTo(IXStringFactory<T> factory) { T val = factory.create(); val.setValue(getStatus()); return val; }
+    public <T extends XString> T getStatusTo(IXStringFactory<T> factory) { T val = factory.createXString(); val.setValue(getStatus()); return val; }
     public void setStatusFrom(XString val) { setField("status", val); }
     public void getStatusTo(XString val) { val.setValue(getStatus()); }
     public XString getStatusUnsafe() { return xstringField("status"); }

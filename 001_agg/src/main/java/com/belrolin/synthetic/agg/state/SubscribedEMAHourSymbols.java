@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class SubscribedEMAHourSymbols extends RogXStringMap<SubscribedSymbol> implements ISubscribedEMAHourSymbols {
     SubscribedEMAHourSymbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_SubscribedEMAHourSymbols, id, true); }
 
-    public SubscribedEMAHourSymbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public SubscribedEMAHourSymbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }

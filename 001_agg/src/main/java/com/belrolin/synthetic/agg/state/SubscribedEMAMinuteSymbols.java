@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class SubscribedEMAMinuteSymbols extends RogXStringMap<SubscribedSymbol> implements ISubscribedEMAMinuteSymbols {
     SubscribedEMAMinuteSymbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_SubscribedEMAMinuteSymbols, id, true); }
 
-    public SubscribedEMAMinuteSymbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public SubscribedEMAMinuteSymbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }

@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class SubscribedEMASecondSymbols extends RogXStringMap<SubscribedSymbol> implements ISubscribedEMASecondSymbols {
     SubscribedEMASecondSymbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_SubscribedEMASecondSymbols, id, true); }
 
-    public SubscribedEMASecondSymbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public SubscribedEMASecondSymbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }

@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class SubscribedHourSymbols extends RogXStringMap<SubscribedSymbol> implements ISubscribedHourSymbols {
     SubscribedHourSymbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_SubscribedHourSymbols, id, true); }
 
-    public SubscribedHourSymbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public SubscribedHourSymbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }

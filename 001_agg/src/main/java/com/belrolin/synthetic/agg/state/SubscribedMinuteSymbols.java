@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class SubscribedMinuteSymbols extends RogXStringMap<SubscribedSymbol> implements ISubscribedMinuteSymbols {
     SubscribedMinuteSymbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_SubscribedMinuteSymbols, id, true); }
 
-    public SubscribedMinuteSymbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public SubscribedMinuteSymbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }

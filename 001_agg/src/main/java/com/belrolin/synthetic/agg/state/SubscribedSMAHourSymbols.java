@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class SubscribedSMAHourSymbols extends RogXStringMap<SubscribedSymbol> implements ISubscribedSMAHourSymbols {
     SubscribedSMAHourSymbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_SubscribedSMAHourSymbols, id, true); }
 
-    public SubscribedSMAHourSymbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public SubscribedSMAHourSymbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }

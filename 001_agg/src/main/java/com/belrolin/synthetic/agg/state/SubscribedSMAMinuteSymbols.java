@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class SubscribedSMAMinuteSymbols extends RogXStringMap<SubscribedSymbol> implements ISubscribedSMAMinuteSymbols {
     SubscribedSMAMinuteSymbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_SubscribedSMAMinuteSymbols, id, true); }
 
-    public SubscribedSMAMinuteSymbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public SubscribedSMAMinuteSymbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }

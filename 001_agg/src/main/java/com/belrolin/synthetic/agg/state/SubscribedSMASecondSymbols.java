@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class SubscribedSMASecondSymbols extends RogXStringMap<SubscribedSymbol> implements ISubscribedSMASecondSymbols {
     SubscribedSMASecondSymbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_SubscribedSMASecondSymbols, id, true); }
 
-    public SubscribedSMASecondSymbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public SubscribedSMASecondSymbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }

@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class SubscribedSecondSymbols extends RogXStringMap<SubscribedSymbol> implements ISubscribedSecondSymbols {
     SubscribedSecondSymbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_SubscribedSecondSymbols, id, true); }
 
-    public SubscribedSecondSymbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public SubscribedSecondSymbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }

@@ -2,6 +2,7 @@ package com.belrolin.synthetic.agg.state;
 
 import com.neeve.lang.IXStringFactory;
 import com.neeve.lang.XString;
+import com.neeve.lang.XStringDeserializer;
 import com.neeve.pkt.PktPacket;
 import com.neeve.rog.impl.RogEntityPool;
 import com.neeve.rog.impl.RogNodeImpl;
@@ -26,7 +27,7 @@ public final class Symbol extends RogNodeImpl implements ISymbol {
     public String getName() { return stringField("name"); }
     public void lendName(XString val) { setField("name", val); }
     public void setNameFrom(long address) { throw new UnsupportedOperationException("no native memory in this build"); }
-    public <T extends XString> T getNameTo(IXStringFactory<T> factory) { T val = factory.create(); val.setValue(getName()); return val; }
+    public <T extends XString> T getNameTo(IXStringFactory<T> factory) { T val = factory.createXString(); val.setValue(getName()); return val; }
     public void setNameFrom(XString val) { setField("name", val); }
     public void getNameTo(XString val) { val.setValue(getName()); }
     public XString getNameUnsafe() { return XString.create(getName()); }
@@ -58,6 +59,6 @@ public final class Symbol extends RogNodeImpl implements ISymbol {
     public HistoricalMinuteEMAs getHistoricalMinuteEMAs() { return childField("historicalMinuteEMAs", StateFactory::createHistoricalMinuteEMAs); }
     public HistoricalHourEMAs getHistoricalHourEMAs() { return childField("historicalHourEMAs", StateFactory::createHistoricalHourEMAs); }
 
-    @Override
-    public void setXStringMapKey(XString key) { setNameFrom(key); }
+    public void cacheXStringMapKeyFrom(XStringDeserializer key) { setField("name", key); }
+    public XString getXStringMapKey() { return getNameUnsafe(); }
 }

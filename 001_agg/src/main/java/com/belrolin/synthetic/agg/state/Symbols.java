@@ -10,5 +10,5 @@ import com.neeve.rog.impl.RogXStringMap;
 public final class Symbols extends RogXStringMap<Symbol> {
     Symbols(UUID id) { super(StateFactory.OFID, StateFactory.VFID, StateFactory.ID_Symbols, id, true); }
 
-    public Symbols deserialize(PktPacket packet) { readPacket(packet); return this; }
+    public Symbols deserialize(PktPacket packet) { deserializeFromStoreReplicationOrInit(packet); return this; }
 }
