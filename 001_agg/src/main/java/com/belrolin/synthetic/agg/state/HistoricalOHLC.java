@@ -88,7 +88,5 @@ public final class HistoricalOHLC extends RogNodeImpl implements IHistoricalOHLC
         public Serializer close(double val) { return set("close", val); }
         public Serializer volume(long val) { return set("volume", val); }
         public Serializer count(long val) { return set("count", val); }
-        public Serializer lateUpdates(long val) { return set("lateUpdates", val); }
-        public Serializer maxLatenessMs(long val) { return set("maxLatenessMs", val); }
     }
 }

@@ -1,6 +1,5 @@
 package com.belrolin.synthetic.agg.state;
 
-
 /**
  * The fields of a bar in flight: the stored bar's fields and whether this version was published.
  */
