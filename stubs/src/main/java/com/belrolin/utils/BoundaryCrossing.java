@@ -12,4 +12,10 @@ public final class BoundaryCrossing
     {
         return Math.floorDiv(ts, period) * period;
     }
+
+    /** True once now lies in a later period than the bar's timestamp (10.9 s then 11.0 s with 1 s periods). */
+    public static boolean hasRolledOver(long barTimestamp, long now, long period)
+    {
+        return Math.floorDiv(now, period) > Math.floorDiv(barTimestamp, period);
+    }
 }

@@ -4,6 +4,7 @@ package com.neeve.rog.impl;
 
 import com.eaio.uuid.UUID;
 import com.fasterxml.jackson.annotation.JsonValue;
+import com.neeve.lang.XIterator;
 import com.neeve.lang.XString;
 import com.neeve.lang.XStringDeserializer;
 import com.neeve.pkt.PktPacket;
@@ -131,5 +132,22 @@ public abstract class RogXStringMap<V extends IRogStringMapElement> implements I
     public String toString()
     {
         return getClass().getSimpleName() + " (" + _map.size() + " entries)";
+    }
+
+    public int size()
+    {
+        return _map.size();
+    }
+
+    /** Iterates the elements in the order they were put. */
+    public XIterator<V> reuseableValueIterator()
+    {
+        java.util.Iterator<V> values = _map.values().iterator();
+        return new XIterator<V>()
+        {
+            public boolean hasNext() { return values.hasNext(); }
+
+            public V next() { return values.next(); }
+        };
     }
 }
