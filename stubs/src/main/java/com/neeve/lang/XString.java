@@ -73,4 +73,10 @@ public class XString implements Comparable<XString>
     {
         return _value == null ? "" : _value;
     }
+
+    public XString setValue(XString value)
+    {
+        _value = value == null || value.isNull() ? null : value.toString();
+        return this;
+    }
 }

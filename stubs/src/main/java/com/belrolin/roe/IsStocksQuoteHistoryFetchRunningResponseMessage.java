@@ -1,0 +1,23 @@
+// Stand-in for the unserved message library type com.belrolin.roe.IsStocksQuoteHistoryFetchRunningResponseMessage.
+package com.belrolin.roe;
+
+import com.neeve.rog.impl.RogMessageImpl;
+import com.neeve.rog.impl.RogSerializer;
+
+public final class IsStocksQuoteHistoryFetchRunningResponseMessage extends RogMessageImpl
+{
+    public static IsStocksQuoteHistoryFetchRunningResponseMessage create() { return new IsStocksQuoteHistoryFetchRunningResponseMessage(); }
+
+    public Serializer serializer() { return new Serializer(); }
+
+    public Serializer serializer(int initialCapacity) { return new Serializer(); }
+
+    public boolean getIsRunning() { return booleanField("isRunning"); }
+
+    public final class Serializer extends RogSerializer<Serializer>
+    {
+        Serializer() { super(IsStocksQuoteHistoryFetchRunningResponseMessage.this); }
+
+        public Serializer isRunning(boolean value) { return set("isRunning", value); }
+    }
+}

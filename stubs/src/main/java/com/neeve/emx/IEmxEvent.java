@@ -1,0 +1,6 @@
+// Stand-in for the unserved platform type com.neeve.emx.IEmxEvent.
+package com.neeve.emx;
+
+public interface IEmxEvent
+{
+}
