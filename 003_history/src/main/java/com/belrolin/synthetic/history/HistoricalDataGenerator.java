@@ -144,21 +144,28 @@ public class HistoricalDataGenerator {
     }
     
     /**
-     * Generate tick data (trades and quotes) for a given symbol on a given date and write to log.
+     * Generate tick data (trades and quotes) for the given symbols on a given date and write to log.
      * 
-     * @param symbol Stock symbol
+     * @param symbols Stock symbols
      * @param date Trading date
      * @param logLocation Root location for log store
+     * @param noTrades true to leave the trades out of the log
+     * @param noQuotes true to leave the quotes out of the log
      * @throws Exception if generation fails
      */
-    public void generateTicks(String symbol, LocalDate date, String logLocation) throws Exception {
-        var config = SyntheticSymbols.get(symbol);
-        if (config == null) {
-            throw new IllegalArgumentException("Unsupported symbol: " + symbol);
+    public void generateTicks(String[] symbols, LocalDate date, String logLocation, boolean noTrades, boolean noQuotes) throws Exception {
+        // The feed's connector replays one log per date, in time order: every symbol of the date is
+        // written into that one log, tick by tick, each symbol drawing from its own generator.
+        PriceGenerator[] generators = new PriceGenerator[symbols.length];
+        for (int i = 0; i < symbols.length; i++) {
+            var config = SyntheticSymbols.get(symbols[i]);
+            if (config == null) {
+                throw new IllegalArgumentException("Unsupported symbol: " + symbols[i]);
+            }
+            
+            long seed = PriceGenerator.dateToSeed(date.toString());
+            generators[i] = new PriceGenerator(symbols[i], seed, config.basePrice, config.volatility);
         }
-        
-        long seed = PriceGenerator.dateToSeed(date.toString());
-        PriceGenerator generator = new PriceGenerator(symbol, seed, config.basePrice, config.volatility);
         
         // Open ROG message log
         // Add dataset and tick directory structure to logLocation
@@ -173,8 +180,7 @@ public class HistoricalDataGenerator {
         
         // Log name is just the date (no symbol)
         String logName = date.toString();
-        // The log name is the date alone, so every symbol generated for one date maps to the same
-        // log name in this directory.
+        // The log name is the date alone: it holds every requested symbol of the date.
         Properties props = new Properties();
         props.setProperty("storeRoot", logDir);
         props.setProperty("logMode", "rw");
@@ -190,7 +196,7 @@ public class HistoricalDataGenerator {
             // Generate ticks for each second with 4 ticks per second (250ms intervals)
             int tradingSeconds = TRADING_MINUTES * 60;  // 23400 seconds
             
-            tracer.log("Generating ticks for " + symbol + " on " + date + " (" + tradingSeconds + " seconds)...", Tracer.Level.INFO);
+            tracer.log("Generating ticks for " + String.join(",", symbols) + " on " + date + " (" + tradingSeconds + " seconds)...", Tracer.Level.INFO);
             
             // Each second yields four trades and four quotes, so a symbol-day holds 93,600 of
             // each.
@@ -202,36 +208,41 @@ public class HistoricalDataGenerator {
                 for (int tick = 0; tick < 4; tick++) {
                     // Offsets of 0, 250, 500 and 750 ms keep all four ticks inside their second.
                     long timestamp = baseTimestamp + (tick * 250);
-                    double price = generator.nextPrice();
+                    for (int i = 0; i < symbols.length; i++) {
+                        String symbol = symbols[i];
+                        PriceGenerator generator = generators[i];
+                        double price = generator.nextPrice();
                     
-                    // Create TradeTick
-                    BelrolinTradeMessage trade = BelrolinTradeMessage.create();
-                    trade.setSymbol(symbol);
-                    // Milliseconds times 1,000,000 give nanoseconds. A current epoch value of
-                    // about 1.7e12 ms becomes about 1.7e18 ns, still below Long.MAX_VALUE (about
-                    // 9.2e18).
-                    trade.setTimestamp(timestamp * 1_000_000L); // nanoseconds
-                    trade.setPrice(price);
-                    trade.setSize(generator.nextTradeSize());
-                    log.log(trade);
+                        // Create TradeTick
+                        BelrolinTradeMessage trade = BelrolinTradeMessage.create();
+                        trade.setSymbol(symbol);
+                        // Milliseconds times 1,000,000 give nanoseconds. A current epoch value of
+                        // about 1.7e12 ms becomes about 1.7e18 ns, still below Long.MAX_VALUE (about
+                        // 9.2e18).
+                        trade.setTimestamp(timestamp * 1_000_000L); // nanoseconds
+                        trade.setPrice(price);
+                        trade.setSize(generator.nextTradeSize());
+                        // noTrades and noQuotes leave a kind out of the log; the draws stay the same.
+                        if (!noTrades) log.log(trade);
                     
-                    // Create QuoteTick
-                    double[] quote = generator.nextQuote();
-                    // nextQuote reads the price just drawn for the trade without advancing it, so
-                    // each quote is centred on the preceding trade price. The per-tick draw order
-                    // is price, trade size, then two quote sizes.
-                    BelrolinQuoteMessage quoteMsg = BelrolinQuoteMessage.create();
-                    quoteMsg.setSymbol(symbol);
-                    quoteMsg.setTimestamp(timestamp * 1_000_000L); // nanoseconds
-                    quoteMsg.setBidPrice(quote[0]);
-                    quoteMsg.setAskPrice(quote[1]);
-                    quoteMsg.setBidSize(generator.nextQuoteSize());
-                    quoteMsg.setAskSize(generator.nextQuoteSize());
-                    log.log(quoteMsg);
+                        // Create QuoteTick
+                        double[] quote = generator.nextQuote();
+                        // nextQuote reads the price just drawn for the trade without advancing it, so
+                        // each quote is centred on the preceding trade price. The per-tick draw order
+                        // is price, trade size, then two quote sizes.
+                        BelrolinQuoteMessage quoteMsg = BelrolinQuoteMessage.create();
+                        quoteMsg.setSymbol(symbol);
+                        quoteMsg.setTimestamp(timestamp * 1_000_000L); // nanoseconds
+                        quoteMsg.setBidPrice(quote[0]);
+                        quoteMsg.setAskPrice(quote[1]);
+                        quoteMsg.setBidSize(generator.nextQuoteSize());
+                        quoteMsg.setAskSize(generator.nextQuoteSize());
+                        if (!noQuotes) log.log(quoteMsg);
+                    }
                 }
             }
             
-            tracer.log("Generated ticks for " + symbol + " on " + date, Tracer.Level.INFO);
+            tracer.log("Generated ticks for " + String.join(",", symbols) + " on " + date, Tracer.Level.INFO);
         } finally {
             log.close();
         }
@@ -299,20 +310,19 @@ public class HistoricalDataGenerator {
      * @param fromDate Start date (inclusive)
      * @param toDate End date (inclusive)
      * @param logLocation Root location for log store
+     * @param noTrades true to leave the trades out of the logs
+     * @param noQuotes true to leave the quotes out of the logs
      * @throws Exception if generation fails
      */
-    public void generateTickFiles(String[] symbols, LocalDate fromDate, LocalDate toDate, String logLocation) throws Exception {
-        for (String symbol : symbols) {
-            LocalDate date = fromDate;
-            while (!date.isAfter(toDate)) {
-                // Skip weekends
-                if (date.getDayOfWeek().getValue() <= 5) {
-                    // Each call opens a tick log named only by the date, so several symbols on one
-                    // date request the same log name.
-                    generateTicks(symbol, date, logLocation);
-                }
-                date = date.plusDays(1);
+    public void generateTickFiles(String[] symbols, LocalDate fromDate, LocalDate toDate, String logLocation, boolean noTrades, boolean noQuotes) throws Exception {
+        LocalDate date = fromDate;
+        while (!date.isAfter(toDate)) {
+            // Skip weekends
+            if (date.getDayOfWeek().getValue() <= 5) {
+                // One tick log per date, named by the date, holding all the symbols.
+                generateTicks(symbols, date, logLocation, noTrades, noQuotes);
             }
+            date = date.plusDays(1);
         }
     }
     
@@ -720,16 +730,16 @@ public class HistoricalDataGenerator {
         PriceGenerator generator = new PriceGenerator(symbol, seed, config.basePrice, config.volatility);
         
         // Open ROG message log
-        // Add dataset and tick directory structure to logLocation
+        // Add dataset and quote directory structure to logLocation
         String logDir = logLocation + File.separator + Dataset.Synthetic.toString() + 
-                       File.separator + "tick" + File.separator + date.getYear();
+                       File.separator + "quote" + File.separator + date.getYear();
         File logDirFile = new File(logDir);
         if (!logDirFile.exists()) {
             logDirFile.mkdirs();
         }
         
-        // The directory and name match generateTrades, so quotes and trades for the same symbol
-        // and date map to the same log.
+        // Quotes have a folder of their own (trades go under "trade"), so a quote fetch and a
+        // trade fetch of the same symbol and date write different logs.
         String logName = symbol + "-" + date.toString();
         Properties props = new Properties();
         props.setProperty("storeRoot", logDir);
@@ -815,15 +825,16 @@ public class HistoricalDataGenerator {
         PriceGenerator generator = new PriceGenerator(symbol, seed, config.basePrice, config.volatility);
         
         // Open ROG message log
-        // Add dataset and tick directory structure to logLocation
+        // Add dataset and trade directory structure to logLocation
         String logDir = logLocation + File.separator + Dataset.Synthetic.toString() + 
-                       File.separator + "tick" + File.separator + date.getYear();
+                       File.separator + "trade" + File.separator + date.getYear();
         File logDirFile = new File(logDir);
         if (!logDirFile.exists()) {
             logDirFile.mkdirs();
         }
         
-        // The directory and name match generateQuotes for the same symbol and date.
+        // Trades have a folder of their own (quotes go under "quote"), so the two fetches of the
+        // same symbol and date write different logs.
         String logName = symbol + "-" + date.toString();
         Properties props = new Properties();
         props.setProperty("storeRoot", logDir);

@@ -990,7 +990,8 @@ public class Main {
             // create and submit generation task
             GeneratorTask task = new GeneratorTask(() -> {
                 try {
-                    _generator.generateTickFiles(symbols, from, to, _historyLocation);
+                    // noTrades and noQuotes are handed on, so the log holds only the kinds asked for.
+                    _generator.generateTickFiles(symbols, from, to, _historyLocation, noTrades, noQuotes);
                     _tracer.log("Tick generation complete", Tracer.Level.INFO);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
