@@ -293,7 +293,8 @@ public class MainTest {
         String descriptor = opened.getStreamConnectionDescriptor();
         assertTrue(descriptor.startsWith("ether://.&ifaddr=127.0.0.1&port="), descriptor);
         List<RogNodeImpl> received = new ArrayList<>();
-        try (Socket socket = new Socket("127.0.0.1", Integer.parseInt(descriptor.substring(descriptor.lastIndexOf('=') + 1)))) {
+        String host = descriptor.substring(descriptor.indexOf("ifaddr=") + 7, descriptor.indexOf("&port="));
+        try (Socket socket = new Socket(host, Integer.parseInt(descriptor.substring(descriptor.lastIndexOf('=') + 1)))) {
             socket.setSoTimeout(3000);
             socket.getOutputStream().write(("{\"type\":\"StartHistoricalStocksOHLCStreamRequestMessage\",\"streamId\":" + opened.getStreamId() + "}\n").getBytes(StandardCharsets.UTF_8));
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
