@@ -6,11 +6,14 @@ import com.neeve.config.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class RogJson
 {
     private static final String[] PACKAGES = Config.getValue("nv.message.packages",
             "com.belrolin.roe,com.belrolin.synthetic.feed.messages,com.belrolin.synthetic.history.messages").split(",");
+
+    private static final Map<String, Class<? extends RogNodeImpl>> CLASSES = new ConcurrentHashMap<>();
 
     private RogJson()
     {
@@ -54,6 +57,11 @@ public final class RogJson
     }
 
     public static Class<? extends RogNodeImpl> messageClass(String type)
+    {
+        return CLASSES.computeIfAbsent(type, RogJson::findClass);
+    }
+
+    private static Class<? extends RogNodeImpl> findClass(String type)
     {
         for (String pkg : type.contains(".") ? new String[] {""} : PACKAGES)
         {
