@@ -1,11 +1,7 @@
 // Stand-in for the unserved message library type com.belrolin.roe.StocksMinuteOHLCMessage.
 package com.belrolin.roe;
 
-import com.neeve.lang.XString;
-import com.neeve.rog.impl.RogMessageImpl;
-import com.neeve.rog.impl.RogSerializer;
-
-public final class StocksMinuteOHLCMessage extends RogMessageImpl
+public final class StocksMinuteOHLCMessage extends StocksOHLCBarMessage
 {
     public static StocksMinuteOHLCMessage create() { return new StocksMinuteOHLCMessage(); }
 
@@ -15,54 +11,8 @@ public final class StocksMinuteOHLCMessage extends RogMessageImpl
 
     @Override public StocksMinuteOHLCMessage copy() { return (StocksMinuteOHLCMessage)super.copy(); }
 
-    public String getSymbol() { return stringField("symbol"); }
-
-    public Dataset getDataset() { return enumField("dataset", Dataset.class); }
-
-    public long getTimestamp() { return longField("timestamp"); }
-
-    public double getOpen() { return doubleField("open"); }
-
-    public double getHigh() { return doubleField("high"); }
-
-    public double getLow() { return doubleField("low"); }
-
-    public double getClose() { return doubleField("close"); }
-
-    public long getVolume() { return longField("volume"); }
-
-    public long getCount() { return longField("count"); }
-
-    public long getLateUpdates() { return longField("lateUpdates"); }
-
-    public long getMaxLatenessMs() { return longField("maxLatenessMs"); }
-
-    public final class Serializer extends RogSerializer<Serializer>
+    public final class Serializer extends BarSerializer<Serializer>
     {
         Serializer() { super(StocksMinuteOHLCMessage.this); }
-
-        public Serializer symbol(String value) { return set("symbol", value); }
-
-        public Serializer symbol(XString value) { return set("symbol", value); }
-
-        public Serializer dataset(Dataset value) { return set("dataset", value); }
-
-        public Serializer timestamp(long value) { return set("timestamp", value); }
-
-        public Serializer open(double value) { return set("open", value); }
-
-        public Serializer high(double value) { return set("high", value); }
-
-        public Serializer low(double value) { return set("low", value); }
-
-        public Serializer close(double value) { return set("close", value); }
-
-        public Serializer volume(long value) { return set("volume", value); }
-
-        public Serializer count(long value) { return set("count", value); }
-
-        public Serializer lateUpdates(long value) { return set("lateUpdates", value); }
-
-        public Serializer maxLatenessMs(long value) { return set("maxLatenessMs", value); }
     }
 }
