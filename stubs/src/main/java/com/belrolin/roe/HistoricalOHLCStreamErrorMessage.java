@@ -14,8 +14,6 @@ public final class HistoricalOHLCStreamErrorMessage extends RogMessageImpl
 
     public long getStreamId() { return longField("streamId"); }
 
-    public String getError() { return stringField("error"); }
-
     public final class Serializer extends RogSerializer<Serializer>
     {
         Serializer() { super(HistoricalOHLCStreamErrorMessage.this); }

@@ -31,9 +31,5 @@ public final class StartStocksTickHistoryFetchRequestMessage extends RogMessageI
         public Serializer startDate(long value) { return set("startDate", value); }
 
         public Serializer numDays(int value) { return set("numDays", value); }
-
-        public Serializer noTrades(boolean value) { return set("noTrades", value); }
-
-        public Serializer noQuotes(boolean value) { return set("noQuotes", value); }
     }
 }

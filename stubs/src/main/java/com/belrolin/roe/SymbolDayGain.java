@@ -11,10 +11,6 @@ public final class SymbolDayGain extends RogNodeImpl
 
     public long getPreviousDayDate() { return longField("previousDayDate"); }
 
-    public double getPreviousDayClose() { return doubleField("previousDayClose"); }
-
-    public double getRequestedDayHigh() { return doubleField("requestedDayHigh"); }
-
     public double getPercentageGain() { return doubleField("percentageGain"); }
 
     public void setSymbol(String value) { setField("symbol", value); }

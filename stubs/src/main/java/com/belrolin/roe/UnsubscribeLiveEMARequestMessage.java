@@ -3,26 +3,12 @@ package com.belrolin.roe;
 
 import com.neeve.lang.XStringIterator;
 import com.neeve.rog.impl.RogMessageImpl;
-import com.neeve.rog.impl.RogSerializer;
 
 public final class UnsubscribeLiveEMARequestMessage extends RogMessageImpl
 {
     public static UnsubscribeLiveEMARequestMessage create() { return new UnsubscribeLiveEMARequestMessage(); }
 
-    public Serializer serializer() { return new Serializer(); }
-
-    public Serializer serializer(int initialCapacity) { return new Serializer(); }
-
     public OHLCFrequency getFrequency() { return enumField("frequency", OHLCFrequency.class); }
 
     public XStringIterator getSymbolsIterator() { return xstringsField("symbols"); }
-
-    public final class Serializer extends RogSerializer<Serializer>
-    {
-        Serializer() { super(UnsubscribeLiveEMARequestMessage.this); }
-
-        public Serializer frequency(OHLCFrequency value) { return set("frequency", value); }
-
-        public Serializer symbols(String... values) { return set("symbols", new java.util.ArrayList<>(java.util.Arrays.asList(values))); }
-    }
 }

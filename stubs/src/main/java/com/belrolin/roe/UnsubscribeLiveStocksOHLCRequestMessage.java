@@ -3,26 +3,12 @@ package com.belrolin.roe;
 
 import com.neeve.lang.XStringIterator;
 import com.neeve.rog.impl.RogMessageImpl;
-import com.neeve.rog.impl.RogSerializer;
 
 public final class UnsubscribeLiveStocksOHLCRequestMessage extends RogMessageImpl
 {
     public static UnsubscribeLiveStocksOHLCRequestMessage create() { return new UnsubscribeLiveStocksOHLCRequestMessage(); }
 
-    public Serializer serializer() { return new Serializer(); }
-
-    public Serializer serializer(int initialCapacity) { return new Serializer(); }
-
     public OHLCFrequency getFrequency() { return enumField("frequency", OHLCFrequency.class); }
 
     public XStringIterator getSymbolsIterator() { return xstringsField("symbols"); }
-
-    public final class Serializer extends RogSerializer<Serializer>
-    {
-        Serializer() { super(UnsubscribeLiveStocksOHLCRequestMessage.this); }
-
-        public Serializer frequency(OHLCFrequency value) { return set("frequency", value); }
-
-        public Serializer symbols(String... values) { return set("symbols", new java.util.ArrayList<>(java.util.Arrays.asList(values))); }
-    }
 }

@@ -67,11 +67,6 @@ public class AepEngine
         return _app;
     }
 
-    public final AepMessageSender getMessageSender()
-    {
-        return _sender;
-    }
-
     /** Injects the engine and sender, creates the state root, raises the prestart event and dispatches the first message. */
     public final void start()
     {

@@ -60,11 +60,6 @@ public final class Server
         return SERVICES.get(serviceName);
     }
 
-    public AepEngine getEngine(String app)
-    {
-        return _engines.get(app);
-    }
-
     /** Calls the listener with the bus (or "reply") and the message for everything the apps send. */
     public void addListener(BiConsumer<String, IRogMessage> listener)
     {

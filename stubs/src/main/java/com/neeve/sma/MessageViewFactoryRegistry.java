@@ -18,9 +18,4 @@ public final class MessageViewFactoryRegistry
     {
         _factories.putIfAbsent(factory.getVfid(), factory);
     }
-
-    public MessageViewFactory getMessageViewFactory(short vfid)
-    {
-        return _factories.get(vfid);
-    }
 }

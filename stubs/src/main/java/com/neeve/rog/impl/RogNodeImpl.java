@@ -255,11 +255,6 @@ public abstract class RogNodeImpl implements IRogNode
         }
     }
 
-    public final UUID getOId()
-    {
-        return _oid;
-    }
-
     protected final void setOId(UUID oid)
     {
         _oid = oid;
