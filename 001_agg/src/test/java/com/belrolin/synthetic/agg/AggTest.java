@@ -136,6 +136,7 @@ class AggTest {
         assertEquals(Map.of("symbol", "AAPL", "empty", true), query("GetLiveStocksOHLCsRequestMessage", "AAPL", "Day"));
         assertEquals(Map.of(), query("GetLiveStocksOHLCsRequestMessage", "IBM", "Minute"));
         assertEquals(Map.of("status", "frequency needs to be specified"), send("{'type':'GetLiveStocksOHLCsRequestMessage','symbol':'AAPL'}"));
+        assertEquals(Map.of("status", "frequency needs to be specified"), send("{'type':'GetLiveStocksOHLCsRequestMessage','symbol':'AAPL','frequency':'Weekly'}"));
         assertEquals(Map.of("status", "symbol needs to be specified"), send("{'type':'GetLiveStocksOHLCsRequestMessage','frequency':'Minute'}"));
     }
 

@@ -115,10 +115,11 @@ public abstract class RogNodeImpl implements IRogNode
         return value instanceof Boolean ? (Boolean)value : value != null && Boolean.parseBoolean(value.toString());
     }
 
+    /** An enum field; a name the enum does not have reads as null. */
     protected final <E extends Enum<E>> E enumField(String name, Class<E> type)
     {
         Object value = _fields.get(name);
-        return value == null ? null : type.isInstance(value) ? type.cast(value) : Enum.valueOf(type, value.toString());
+        return value == null ? null : type.isInstance(value) ? type.cast(value) : Arrays.stream(type.getEnumConstants()).filter(e -> e.name().equals(value.toString())).findFirst().orElse(null);
     }
 
     /** A repeated field, created empty when unset. */
