@@ -59,7 +59,7 @@ public abstract class RogDeserializer
         if (type == XStringDeserializer.class) return new XStringDeserializer(value.toString());
         if (type == XString.class) return XString.create(value.toString());
         if (type == String.class) return value.toString();
-        if (type.isEnum()) return type.isInstance(value) ? value : Enum.valueOf((Class<Enum>)type, value.toString());
+        if (type.isEnum()) return RogNodeImpl.enumValue((Class<Enum>)type, value);
         if (type == long.class || type == Long.class) return ((Number)value).longValue();
         if (type == int.class || type == Integer.class) return ((Number)value).intValue();
         if (type == short.class || type == Short.class) return ((Number)value).shortValue();

@@ -115,10 +115,14 @@ public abstract class RogNodeImpl implements IRogNode
         return value instanceof Boolean ? (Boolean)value : value != null && Boolean.parseBoolean(value.toString());
     }
 
-    /** An enum field; a name the enum does not have reads as null. */
     protected final <E extends Enum<E>> E enumField(String name, Class<E> type)
     {
-        Object value = _fields.get(name);
+        return enumValue(type, _fields.get(name));
+    }
+
+    /** The constant a field value names; null when unset or when the enum has no constant of that name. */
+    static <E extends Enum<E>> E enumValue(Class<E> type, Object value)
+    {
         return value == null ? null : type.isInstance(value) ? type.cast(value) : Arrays.stream(type.getEnumConstants()).filter(e -> e.name().equals(value.toString())).findFirst().orElse(null);
     }
 
