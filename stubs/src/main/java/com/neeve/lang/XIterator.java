@@ -6,4 +6,15 @@ public interface XIterator<T>
     boolean hasNext();
 
     T next();
+
+    /** An XIterator over the elements of a Java iterator. */
+    static <T> XIterator<T> over(java.util.Iterator<T> elements)
+    {
+        return new XIterator<T>()
+        {
+            public boolean hasNext() { return elements.hasNext(); }
+
+            public T next() { return elements.next(); }
+        };
+    }
 }

@@ -45,13 +45,7 @@ public abstract class RogQueue<T> extends RogNodeImpl implements IRogQueue<T>
     @Override
     public XIterator<T> reusableReverseIterator()
     {
-        Iterator<T> elements = _queue.descendingIterator();
-        return new XIterator<T>()
-        {
-            public boolean hasNext() { return elements.hasNext(); }
-
-            public T next() { return elements.next(); }
-        };
+        return XIterator.over(_queue.descendingIterator());
     }
 
     @Override

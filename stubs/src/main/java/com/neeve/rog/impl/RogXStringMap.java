@@ -142,12 +142,6 @@ public abstract class RogXStringMap<V extends IRogStringMapElement> implements I
     /** Iterates the elements in the order they were put. */
     public XIterator<V> reuseableValueIterator()
     {
-        java.util.Iterator<V> values = _map.values().iterator();
-        return new XIterator<V>()
-        {
-            public boolean hasNext() { return values.hasNext(); }
-
-            public V next() { return values.next(); }
-        };
+        return XIterator.over(_map.values().iterator());
     }
 }
