@@ -156,6 +156,7 @@ public class HistoricalDataGenerator {
     public void generateTicks(String[] symbols, LocalDate date, String logLocation, boolean noTrades, boolean noQuotes) throws Exception {
         // The feed's connector replays one log per date, in time order: every symbol of the date is
         // written into that one log, tick by tick, each symbol drawing from its own generator.
+        long seed = PriceGenerator.dateToSeed(date.toString());
         PriceGenerator[] generators = new PriceGenerator[symbols.length];
         for (int i = 0; i < symbols.length; i++) {
             var config = SyntheticSymbols.get(symbols[i]);
@@ -163,7 +164,6 @@ public class HistoricalDataGenerator {
                 throw new IllegalArgumentException("Unsupported symbol: " + symbols[i]);
             }
             
-            long seed = PriceGenerator.dateToSeed(date.toString());
             generators[i] = new PriceGenerator(symbols[i], seed, config.basePrice, config.volatility);
         }
         
