@@ -3,7 +3,7 @@
 // ({"type":"PingRequestMessage",...}) sent to the apps that handle it, "<app> <command> [args...]" for an
 // app's @Command, or "sleep <ms>". Every reply and every message sent is printed as "<bus|reply> <Type> <json>".
 // An argument ending in .properties is loaded into the system properties (the settings) first.
-// End of input waits for the apps to go idle and exits.
+// End of input waits for the apps' queues to empty (not for work they run in the background) and exits.
 package com.neeve.server;
 
 import com.neeve.aep.AepEngine;
