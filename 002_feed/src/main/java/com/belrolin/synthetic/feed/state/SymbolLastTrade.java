@@ -3,13 +3,10 @@ package com.belrolin.synthetic.feed.state;
 import com.belrolin.roe.StocksTradeFieldsWithSymbol;
 import com.neeve.adm.runtime.annotations.AdmFactoryInfo;
 import com.neeve.adm.runtime.annotations.AdmGenerated;
-import com.neeve.lang.IXStringFactory;
-import com.neeve.lang.XString;
 import com.neeve.lang.XStringDeserializer;
 import com.neeve.pkt.PktPacket;
 import com.neeve.rog.impl.RogDeserializer;
 import com.neeve.rog.impl.RogEntityPool;
-import com.neeve.rog.impl.RogNodeImpl;
 import com.neeve.rog.impl.RogPoolArgument;
 
 import java.util.List;
@@ -19,24 +16,13 @@ import java.util.List;
  */
 @AdmGenerated(encoding = "quark", admVersion = "nvx-rumi-adm v4.0 (build 630)", compatLevel = "5.0.0", date = "6/29/26, 6:02 AM", buildInfo = "belrolin-synthetic-feed-2.0.27 (Rumi ADM Maven Plugin)")
 @AdmFactoryInfo(typeId = 5, ofid = -3100, vfid = -3100, factoryClass = StateFactory.class)
-public final class SymbolLastTrade extends RogNodeImpl implements ISymbolLastTrade {
+public final class SymbolLastTrade extends SymbolElement implements ISymbolLastTrade {
   static final RogEntityPool<SymbolLastTrade> _entityPool = new RogEntityPool<>(SymbolLastTrade::new);
 
   public static final class SymbolLastTradePoolFactoryItemCreateArgument extends RogPoolArgument {
   }
 
   public static SymbolLastTrade create() { return StateFactory.createSymbolLastTrade(); }
-
-  public void setSymbol(String symbol) { setField("symbol", symbol); }
-  public String getSymbol() { return stringField("symbol"); }
-  public void lendSymbol(XString symbol) { setField("symbol", symbol); }
-  public void setSymbolFrom(long value) { setField("symbol", String.valueOf(value)); }
-  public <T extends XString> T getSymbolTo(IXStringFactory<T> factory) { T target = factory.createXString(); getSymbolTo(target); return target; }
-  public void setSymbolFrom(XString value) { setField("symbol", value); }
-  public void getSymbolTo(XString target) { target.setValue(getSymbol()); }
-  public XString getSymbolUnsafe() { return xstringField("symbol"); }
-  public boolean hasSymbol() { return hasField("symbol"); }
-  public void clearSymbol() { clearField("symbol"); }
 
   public void setHalted(boolean halted) { setField("halted", halted); }
   public void setHaltedAsObject(Boolean halted) { setField("halted", halted); }
@@ -53,10 +39,6 @@ public final class SymbolLastTrade extends RogNodeImpl implements ISymbolLastTra
   public StocksTradeFieldsWithSymbol takeTrade() { StocksTradeFieldsWithSymbol trade = getTrade(); clearField("trade"); return trade; }
   public boolean hasTrade() { return hasField("trade"); }
   public void clearTrade() { clearField("trade"); }
-
-  /** The map key is the symbol. */
-  public void cacheXStringMapKeyFrom(XStringDeserializer key) { setField("symbol", key); }
-  public XString getXStringMapKey() { return getSymbolUnsafe(); }
 
   public SymbolLastTrade deserialize(PktPacket packet) { readPacket(packet); return this; }
 
