@@ -64,6 +64,31 @@ class ReplayRulesTest {
 	}
 
 	@Test
+	void aPacedReplayKeepsToLogTimeWhenTheClockBufferHoldsBoundariesBack() throws Exception {
+		String date = "2024-02-09";
+		IRogMessage[] trades = new IRogMessage[14];
+		for (int i = 0; i < trades.length; i++) {
+			trades[i] = trade("A", open(date, (i / 2) * 1000L + (i % 2 == 0 ? 850 : 950)), i, 1);
+		}
+		FeedHarness.writeTickLog(date, trades);
+		System.setProperty("belrolin.synthetic.feed.connector.clock.buffer.ms", "900");
+		FeedHarness feed;
+		try {
+			feed = new FeedHarness();
+		} finally {
+			System.clearProperty("belrolin.synthetic.feed.connector.clock.buffer.ms");
+		}
+		long started = System.nanoTime();
+		feed.start(startRequest(date, MultipleOfActual, 4, "9.5h", "8s"));
+		feed.awaitReplayEnd();
+		// 7.15s of log from the first trade at four times its pace take about 1.8s; each boundary held
+		// back behind an earlier trade must not add its lag to the next one's wait.
+		assertTrue(System.nanoTime() - started < 2_400_000_000L, "took " + (System.nanoTime() - started) / 1_000_000 + "ms");
+		assertEquals(14, prices(feed).size());
+		assertEquals(8, ticks(feed).size());
+	}
+
+	@Test
 	void aStopEndsTheReplayWithoutTheClosingTicks() throws Exception {
 		String date = "2024-02-07";
 		IRogMessage[] trades = new IRogMessage[10];

@@ -179,7 +179,9 @@ public class Main implements Connector {
 				// drainAll (end-of-replay) emits every remaining boundary unbuffered.
 				long seal = drainAll ? throughTs : throughTs - _clockBufferNanos;
 				while (_clockNextBoundary <= seal) {
-					if (paced) {
+					// A boundary the clock buffer held back behind an already posted message is
+					// emitted at once and leaves the anchors where they are.
+					if (paced && _clockNextBoundary > _previousMessageLogTimestamp) {
 						// Wait until the boundary's (scaled) log time, so the tick
 						// precedes later-timestamped content.
 						long boundaryDelta = (_clockNextBoundary - _previousMessageLogTimestamp) / _feedRateMultiple;
