@@ -2700,12 +2700,16 @@ public class Main {
     )
     public final boolean isEODRunning() {
         GetLastRunEODStateResponseMessage response = _engine.injectRequestAndWaitForReply(GetLastRunEODStateRequestMessage.create(),30000);
-        switch (response.getState()) {
-            case NotRun: return false;
-            case Complete: return false;
-            case Running: return true;
-            default:
-                throw new IllegalStateException("unknown EOD state '" + response.getState() + "'");
+        try {
+            switch (response.getState()) {
+                case NotRun: return false;
+                case Complete: return false;
+                case Running: return true;
+                default:
+                    throw new IllegalStateException("unknown EOD state '" + response.getState() + "'");
+            }
+        } finally {
+            response.dispose();
         }
     }
 }

@@ -1510,14 +1510,19 @@ public class Main
 			.injectRequestAndWaitForReply(GetLastRunEODStateRequestMessage.create(), 1000);
 
 		// NotRun and Complete both mean no EOD is in progress.
-		switch (response.getState()) {
-		case NotRun:
-		case Complete:
-			return false;
-		case Running:
-			return true;
-		default:
-			throw new IllegalStateException("unknown EOD state '" + response.getState() + "'");
+		try {
+			switch (response.getState()) {
+			case NotRun:
+			case Complete:
+				return false;
+			case Running:
+				return true;
+			default:
+				throw new IllegalStateException("unknown EOD state '" + response.getState() + "'");
+			}
+		}
+		finally {
+			response.dispose();
 		}
 	}
 }
