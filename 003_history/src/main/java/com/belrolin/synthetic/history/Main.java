@@ -1395,14 +1395,31 @@ public class Main {
         LocalDate from = Instant.ofEpochMilli(fromTs).atZone(ET_ZONE).toLocalDate();
         LocalDate to = Instant.ofEpochMilli(toTs).atZone(ET_ZONE).toLocalDate();
 
-        // validate request
-        String error = validateGetStreamOrPublishHistoricalOHLCsRequest(frequency, symbol != null && !symbol.isEmpty(), from, to, false);
+        // validate request: as in the get request, a from or to of zero or less counts as absent
+        String error;
+        if (fromTs <= 0) {
+            error = "'from' is required";
+        } else if (toTs <= 0) {
+            error = "'to' is required";
+        } else {
+            error = validateGetStreamOrPublishHistoricalOHLCsRequest(frequency, symbol != null && !symbol.isEmpty(), from, to, false);
+        }
         if (error == null && !SyntheticSymbols.isSupported(symbol)) {
             error = "unsupported symbol: " + symbol;
         }
         if (error == null) {
             try {
                 validateDeployedSymbols(new String[]{symbol});
+            } catch (IllegalArgumentException iae) {
+                error = iae.getMessage();
+            }
+        }
+        // validate against the window policy of the matching "ohlc-1<unit>" schema, as the get request does
+        if (error == null) {
+            try {
+                String schema = "ohlc-1" + frequency.toString().substring(0, 1).toLowerCase();
+                HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, from, 1);
+                HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, to, 0);
             } catch (IllegalArgumentException iae) {
                 error = iae.getMessage();
             }
@@ -1492,14 +1509,31 @@ public class Main {
         LocalDate from = Instant.ofEpochMilli(fromTs).atZone(ET_ZONE).toLocalDate();
         LocalDate to = Instant.ofEpochMilli(toTs).atZone(ET_ZONE).toLocalDate();
 
-        // validate request
-        String error = validateGetStreamOrPublishHistoricalOHLCsRequest(frequency, symbol != null && !symbol.isEmpty(), from, to, false);
+        // validate request: as in the get request, a from or to of zero or less counts as absent
+        String error;
+        if (fromTs <= 0) {
+            error = "'from' is required";
+        } else if (toTs <= 0) {
+            error = "'to' is required";
+        } else {
+            error = validateGetStreamOrPublishHistoricalOHLCsRequest(frequency, symbol != null && !symbol.isEmpty(), from, to, false);
+        }
         if (error == null && !SyntheticSymbols.isSupported(symbol)) {
             error = "unsupported symbol: " + symbol;
         }
         if (error == null) {
             try {
                 validateDeployedSymbols(new String[]{symbol});
+            } catch (IllegalArgumentException iae) {
+                error = iae.getMessage();
+            }
+        }
+        // validate against the window policy of the matching "ohlc-1<unit>" schema, as the get request does
+        if (error == null) {
+            try {
+                String schema = "ohlc-1" + frequency.toString().substring(0, 1).toLowerCase();
+                HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, from, 1);
+                HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, to, 0);
             } catch (IllegalArgumentException iae) {
                 error = iae.getMessage();
             }

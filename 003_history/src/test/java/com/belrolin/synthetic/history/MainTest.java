@@ -78,6 +78,7 @@ public class MainTest {
         System.setProperty("belrolin.synthetic.history.streaming.startExpiryTime", String.valueOf(EXPIRY_MS));
         System.setProperty("belrolin.history.window.synthetic.trades.maxDays", "3");
         System.setProperty("belrolin.history.window.synthetic.quotes.lookbackDays", "3650");
+        System.setProperty("belrolin.history.window.synthetic.ohlc-1h.lookbackDays", "3650");
         server = new Server(new PrintStream(OutputStream.nullOutputStream()));
         server.addListener((bus, message) -> { if (!bus.equals("reply")) published.add(message); });
         server.start("history");
@@ -286,6 +287,8 @@ public class MainTest {
         assertEquals(10, published.size());
         assertTrue(published.stream().allMatch(m -> m instanceof StocksMinuteOHLCMessage && "AAPL".equals(((StocksMinuteOHLCMessage)m).getSymbol())));
         assertEquals(et("2024-01-02T09:39:00"), ((StocksMinuteOHLCMessage)published.get(9)).getTimestamp());
+        assertEquals("'to' is required", status(send("PublishHistoricalStocksOHLCsRequestMessage",
+                "symbol", "AAPL", "frequency", "Hour", "fromAsTimestamp", et("2024-01-02T00:00"))));
     }
 
     private static OpenHistoricalStocksOHLCStreamResponseMessage open(String symbol) {
@@ -313,6 +316,8 @@ public class MainTest {
 
     @Test
     void anOpenedStreamHandsItsCandlesToTheClient() throws Exception {
+        assertEquals("'from' is required", status(send("OpenHistoricalStocksOHLCStreamRequestMessage",
+                "symbol", "AAPL", "frequency", "Hour", "toAsTimestamp", et("2024-01-02T23:59"))));
         OpenHistoricalStocksOHLCStreamResponseMessage opened = open("AAPL");
         assertNull(opened.getStatus());
         assertEquals(EXPIRY_MS, opened.getStartExpiryTime());
@@ -381,6 +386,10 @@ public class MainTest {
                 status(send("StartStocksTickHistoryFetchRequestMessage", "symbols", List.of("AAPL"), "startDate", et("2024-01-08T00:00"), "numDays", 4)));
         assertTrue(status(send("StartStocksQuoteHistoryFetchRequestMessage", "symbols", List.of("AAPL"), "startDate", et("1990-01-02T00:00"), "numDays", 1))
                 .startsWith("'quotes' history starts at "));
+        for (String type : List.of("PublishHistoricalStocksOHLCsRequestMessage", "OpenHistoricalStocksOHLCStreamRequestMessage")) {
+            assertTrue(status(send(type, "symbol", "AAPL", "frequency", "Hour", "fromAsTimestamp", et("1990-01-02T00:00"), "toAsTimestamp", et("1990-01-02T23:59")))
+                    .startsWith("'ohlc-1h' history starts at "), type);
+        }
     }
 
     @Test
