@@ -457,8 +457,10 @@ final class Streamer extends Thread implements IEventHandler {
             } break;
             case Deactivate: {
                 switch (_state) {
-                    // Deactivating before any stream was activated is a no-op.
-                    case Initialized: break;
+                    // Deactivating while no stream is active is a no-op: before any stream was
+                    // activated, or again after an error path has already deactivated.
+                    case Initialized:
+                    case Started: break;
                     case Active:
                     case Running: {
                         _runContext.close();
