@@ -233,14 +233,15 @@ public class Main {
 
         /**
          * Runs from the first-message handler, while every slot is still inactive. A streamer
-         * whose startup throws is parked in the failed array and is never offered by activate; the
-         * exception itself is not logged.
+         * whose startup throws is logged and parked in the failed array, and is never offered by
+         * activate.
          */
         final void startup() {
             for (int i = 0; i < _inactiveStreamers.length; i++) {
                 try {
                     _inactiveStreamers[i].startup();
                 } catch (Throwable t) {
+                    _tracer.log(UtlThrowable.prepareStackTrace(t), Tracer.Level.SEVERE);
                     move(_inactiveStreamers, _failedStreamers, i);
                 }
             }
@@ -321,6 +322,10 @@ public class Main {
 
         @Override
         public final void run() {
+            // A cancel that lands while the task is still queued stands: the task does not run.
+            if (_state == State.Cancelled) {
+                return;
+            }
             _state = State.Running;
             try {
                 _task.run();

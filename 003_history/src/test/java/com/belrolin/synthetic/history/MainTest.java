@@ -220,7 +220,7 @@ public class MainTest {
     @Test
     void aRunningFetchCanBeCancelled() throws Exception {
         assertNull(status(send("StartStocksTradeHistoryFetchRequestMessage", "symbols", List.of("MSFT"), "startDate", et("2024-01-04T00:00"), "numDays", 1)));
-        // a cancel that lands before the task has begun is undone when it begins: wait for its log
+        // wait for the fetch to begin, so the cancel reaches a running task: wait for its log
         Path log = location.resolve("Synthetic/trade/2024/MSFT-2024-01-04");
         for (long deadline = System.currentTimeMillis() + 10_000; !Files.exists(log); Thread.sleep(5)) {
             assertTrue(System.currentTimeMillis() < deadline, "the fetch did not begin");
