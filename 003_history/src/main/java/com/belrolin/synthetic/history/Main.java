@@ -1384,6 +1384,21 @@ public class Main {
         return error;
     }
 
+    /**
+     * Returns null when from and to pass the window policy of the frequency's "ohlc-1<unit>"
+     * schema, checked as the get request checks them, otherwise the policy's error.
+     */
+    private final String validateOHLCWindowPolicy(OHLCFrequency frequency, LocalDate from, LocalDate to) {
+        try {
+            String schema = "ohlc-1" + frequency.toString().substring(0, 1).toLowerCase();
+            HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, from, 1);
+            HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, to, 0);
+            return null;
+        } catch (IllegalArgumentException iae) {
+            return iae.getMessage();
+        }
+    }
+
     ////////////////////////////////////////////////////////////////////////// PublishStocksHistoricalOHLC
 
     @EventHandler
@@ -1419,15 +1434,8 @@ public class Main {
                 error = iae.getMessage();
             }
         }
-        // validate against the window policy of the matching "ohlc-1<unit>" schema, as the get request does
         if (error == null) {
-            try {
-                String schema = "ohlc-1" + frequency.toString().substring(0, 1).toLowerCase();
-                HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, from, 1);
-                HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, to, 0);
-            } catch (IllegalArgumentException iae) {
-                error = iae.getMessage();
-            }
+            error = validateOHLCWindowPolicy(frequency, from, to);
         }
 
         // create response
@@ -1533,15 +1541,8 @@ public class Main {
                 error = iae.getMessage();
             }
         }
-        // validate against the window policy of the matching "ohlc-1<unit>" schema, as the get request does
         if (error == null) {
-            try {
-                String schema = "ohlc-1" + frequency.toString().substring(0, 1).toLowerCase();
-                HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, from, 1);
-                HistoryWindowUtils.validateWindowPolicy(_windowPolicies, schema, to, 0);
-            } catch (IllegalArgumentException iae) {
-                error = iae.getMessage();
-            }
+            error = validateOHLCWindowPolicy(frequency, from, to);
         }
 
         // create response
