@@ -1037,10 +1037,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
                     return (createHistoricalSecondSMAs(admOId)).deserialize(packet);
                 }
                 case ID_HistoricalHourSMAs: {
-                    // Behaves like the other cases. The local variable only holds the deserialize
-                    // result before it is returned.
-                    HistoricalHourSMAs as = (createHistoricalHourSMAs(admOId)).deserialize(packet);
-                    return as;
+                    return (createHistoricalHourSMAs(admOId)).deserialize(packet);
                 }
                 case ID_HistoricalSecondEMAs: {
                     return (createHistoricalSecondEMAs(admOId)).deserialize(packet);
