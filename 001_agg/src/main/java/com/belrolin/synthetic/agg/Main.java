@@ -2145,7 +2145,6 @@ public class Main {
                         .timestamp(aggregates.getTimestamp())
                         .openPrice(aggregates.getOpenPrice())
                         .openTime(aggregates.getOpenTime())
-                        .openPrice(aggregates.getOpenPrice())
                         .highPrice(aggregates.getHighPrice())
                         .lowPrice(aggregates.getLowPrice())
                         .lastPrice(aggregates.getLastPrice())
