@@ -153,7 +153,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
         // returned. When it is true, the instance is returned as the pool handed it over. A null
         // admOId is forwarded unchanged, which createSubscribedSymbol() relies on.
         final SubscribedSymbol.SubscribedSymbolPoolFactoryItemCreateArgument arg = _subscribedSymbolPoolGetArgument.get();
-        SubscribedSymbol val = (SubscribedSymbol)SubscribedSymbol._entityPool.get(arg.init(admOId));
+        SubscribedSymbol val = SubscribedSymbol._entityPool.get(arg.init(admOId));
         if (!arg.wasCreated)
             val.undispose(admOId);
         return val;
@@ -214,7 +214,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
         final Symbol.SymbolPoolFactoryItemCreateArgument arg = _symbolPoolGetArgument.get();
         // Same pooled flow as createSubscribedSymbol(UUID), using the Symbol pool and this
         // thread's Symbol argument.
-        Symbol val = (Symbol)Symbol._entityPool.get(arg.init(admOId));
+        Symbol val = Symbol._entityPool.get(arg.init(admOId));
         if (!arg.wasCreated)
             val.undispose(admOId);
         return val;
@@ -340,7 +340,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
     public final static CurrentMinuteOHLC createCurrentMinuteOHLC(com.eaio.uuid.UUID admOId) {
         final CurrentMinuteOHLC.CurrentMinuteOHLCPoolFactoryItemCreateArgument arg = _currentMinuteOHLCPoolGetArgument.get();
         // Same pooled flow as createSubscribedSymbol(UUID), using the CurrentMinuteOHLC pool.
-        CurrentMinuteOHLC val = (CurrentMinuteOHLC)CurrentMinuteOHLC._entityPool.get(arg.init(admOId));
+        CurrentMinuteOHLC val = CurrentMinuteOHLC._entityPool.get(arg.init(admOId));
         if (!arg.wasCreated)
             val.undispose(admOId);
         return val;
@@ -466,7 +466,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
     public final static HistoricalOHLC createHistoricalOHLC(com.eaio.uuid.UUID admOId) {
         final HistoricalOHLC.HistoricalOHLCPoolFactoryItemCreateArgument arg = _historicalOHLCPoolGetArgument.get();
         // Same pooled flow as createSubscribedSymbol(UUID), using the HistoricalOHLC pool.
-        HistoricalOHLC val = (HistoricalOHLC)HistoricalOHLC._entityPool.get(arg.init(admOId));
+        HistoricalOHLC val = HistoricalOHLC._entityPool.get(arg.init(admOId));
         if (!arg.wasCreated)
             val.undispose(admOId);
         return val;
@@ -524,7 +524,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
     public final static EODStatus createEODStatus(com.eaio.uuid.UUID admOId) {
         final EODStatus.EODStatusPoolFactoryItemCreateArgument arg = _eODStatusPoolGetArgument.get();
         // Same pooled flow as createSubscribedSymbol(UUID), using the EODStatus pool.
-        EODStatus val = (EODStatus)EODStatus._entityPool.get(arg.init(admOId));
+        EODStatus val = EODStatus._entityPool.get(arg.init(admOId));
         if (!arg.wasCreated)
             val.undispose(admOId);
         return val;
@@ -633,7 +633,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
     public final static CurrentDayAggregates createCurrentDayAggregates(com.eaio.uuid.UUID admOId) {
         final CurrentDayAggregates.CurrentDayAggregatesPoolFactoryItemCreateArgument arg = _currentDayAggregatesPoolGetArgument.get();
         // Same pooled flow as createSubscribedSymbol(UUID), using the CurrentDayAggregates pool.
-        CurrentDayAggregates val = (CurrentDayAggregates)CurrentDayAggregates._entityPool.get(arg.init(admOId));
+        CurrentDayAggregates val = CurrentDayAggregates._entityPool.get(arg.init(admOId));
         if (!arg.wasCreated)
             val.undispose(admOId);
         return val;
@@ -691,7 +691,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
     public final static CurrentHourOHLC createCurrentHourOHLC(com.eaio.uuid.UUID admOId) {
         final CurrentHourOHLC.CurrentHourOHLCPoolFactoryItemCreateArgument arg = _currentHourOHLCPoolGetArgument.get();
         // Same pooled flow as createSubscribedSymbol(UUID), using the CurrentHourOHLC pool.
-        CurrentHourOHLC val = (CurrentHourOHLC)CurrentHourOHLC._entityPool.get(arg.init(admOId));
+        CurrentHourOHLC val = CurrentHourOHLC._entityPool.get(arg.init(admOId));
         if (!arg.wasCreated)
             val.undispose(admOId);
         return val;
@@ -766,7 +766,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
     public final static CurrentSecondOHLC createCurrentSecondOHLC(com.eaio.uuid.UUID admOId) {
         final CurrentSecondOHLC.CurrentSecondOHLCPoolFactoryItemCreateArgument arg = _currentSecondOHLCPoolGetArgument.get();
         // Same pooled flow as createSubscribedSymbol(UUID), using the CurrentSecondOHLC pool.
-        CurrentSecondOHLC val = (CurrentSecondOHLC)CurrentSecondOHLC._entityPool.get(arg.init(admOId));
+        CurrentSecondOHLC val = CurrentSecondOHLC._entityPool.get(arg.init(admOId));
         if (!arg.wasCreated)
             val.undispose(admOId);
         return val;
@@ -824,7 +824,7 @@ public final class StateFactory implements IStoreObjectFactory, MessageViewFacto
     public final static Repository createRepository(com.eaio.uuid.UUID admOId) {
         final Repository.RepositoryPoolFactoryItemCreateArgument arg = _repositoryPoolGetArgument.get();
         // Same pooled flow as createSubscribedSymbol(UUID), using the Repository pool.
-        Repository val = (Repository)Repository._entityPool.get(arg.init(admOId));
+        Repository val = Repository._entityPool.get(arg.init(admOId));
         if (!arg.wasCreated)
             val.undispose(admOId);
         return val;
