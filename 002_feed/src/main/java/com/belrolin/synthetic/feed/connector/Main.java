@@ -633,8 +633,8 @@ public class Main implements Connector {
 						}
 
 						// set duration/from
-						_feedStartPoint = startOfFeedDateInNanos(_feedDate) + (long)UtlUnit.parseDuration(message.getStartPoint(), null, TimeUnit.NANOSECONDS);
-						_feedDuration = (long)UtlUnit.parseDuration(message.getDuration(), null, TimeUnit.NANOSECONDS);
+						_feedStartPoint = startOfFeedDateInNanos(_feedDate) + UtlUnit.parseDuration(message.getStartPoint(), null, TimeUnit.NANOSECONDS);
+						_feedDuration = UtlUnit.parseDuration(message.getDuration(), null, TimeUnit.NANOSECONDS);
 
 						// log job
 						_tracer.log("Starting Historical Feed {", Level.CONFIG);
