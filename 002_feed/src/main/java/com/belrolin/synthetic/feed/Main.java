@@ -1414,7 +1414,7 @@ public class Main
 			.duration(duration)
 			.done();
 
-		final StartHistoricalStocksTickReplayResponseMessage response = (StartHistoricalStocksTickReplayResponseMessage) _engine
+		final StartHistoricalStocksTickReplayResponseMessage response = _engine
 			.injectRequestAndWaitForReply(request, 1000);
 
 		response.dispose();
@@ -1429,7 +1429,7 @@ public class Main
 		final IsHistoricalStocksTickReplayRunningRequestMessage request = IsHistoricalStocksTickReplayRunningRequestMessage
 			.create();
 
-		final IsHistoricalStocksTickReplayRunningResponsetMessage response = (IsHistoricalStocksTickReplayRunningResponsetMessage) _engine
+		final IsHistoricalStocksTickReplayRunningResponsetMessage response = _engine
 			.injectRequestAndWaitForReply(request, 1000);
 
 		try {
@@ -1446,7 +1446,7 @@ public class Main
 		description = "Stop a running historical replay"
 	)
 	public final void stopHistoricalReplay() {
-		final StopHistoricalStocksTickReplayResponseMessage response = (StopHistoricalStocksTickReplayResponseMessage) _engine
+		final StopHistoricalStocksTickReplayResponseMessage response = _engine
 			.injectRequestAndWaitForReply(StopHistoricalStocksTickReplayRequestMessage.create(), 1000);
 
 		response.dispose();
@@ -1471,7 +1471,7 @@ public class Main
 	)
 	public final String runEOD() throws Exception {
 		// The EOD command waits 30000 rather than the 1000 used by the other commands.
-		final RunEODResponseMessage response = (RunEODResponseMessage) _engine
+		final RunEODResponseMessage response = _engine
 			.injectRequestAndWaitForReply(RunEODRequestMessage.create(), 30000);
 
 		try {
@@ -1506,7 +1506,7 @@ public class Main
 		description = "Fetches whether EOD is currently running on the service or not"
 	)
 	public final boolean isEODRunning() {
-		final GetLastRunEODStateResponseMessage response = (GetLastRunEODStateResponseMessage) _engine
+		final GetLastRunEODStateResponseMessage response = _engine
 			.injectRequestAndWaitForReply(GetLastRunEODStateRequestMessage.create(), 1000);
 
 		// NotRun and Complete both mean no EOD is in progress.
