@@ -1062,10 +1062,10 @@ public class Main {
         } else if (toTs <= 0) {
             error = "'to' is required";
         } else {
-            from = Instant.ofEpochMilli(fromTs).atZone(ZoneId.of("America/New_York")).toLocalDate();
-            to = Instant.ofEpochMilli(toTs).atZone(ZoneId.of("America/New_York")).toLocalDate();
-            // This zone is the same as ET_ZONE. The validator requires a frequency and a non-empty
-            // symbol, and for Second and Minute both timestamps must fall on the same ET date.
+            from = Instant.ofEpochMilli(fromTs).atZone(ET_ZONE).toLocalDate();
+            to = Instant.ofEpochMilli(toTs).atZone(ET_ZONE).toLocalDate();
+            // The validator requires a frequency and a non-empty symbol, and for Second and Minute
+            // both timestamps must fall on the same ET date.
             error = validateGetStreamOrPublishHistoricalOHLCsRequest(frequency, symbol != null && !symbol.isEmpty(), from, to, false);
         }
         // Checks run in a fixed order and the first failure wins. Symbol support and deployment
@@ -1202,8 +1202,8 @@ public class Main {
         } else if (toTs <= 0) {
             error = "'to' is required";
         } else {
-            from = Instant.ofEpochMilli(fromTs).atZone(ZoneId.of("America/New_York")).toLocalDate();
-            to = Instant.ofEpochMilli(toTs).atZone(ZoneId.of("America/New_York")).toLocalDate();
+            from = Instant.ofEpochMilli(fromTs).atZone(ET_ZONE).toLocalDate();
+            to = Instant.ofEpochMilli(toTs).atZone(ET_ZONE).toLocalDate();
             // hasNext serves only as a presence check here; the iterator is consumed by the loop
             // below.
             error = validateGetStreamOrPublishHistoricalOHLCsRequest(frequency, symbolsIterator.hasNext(), from, to, false);
