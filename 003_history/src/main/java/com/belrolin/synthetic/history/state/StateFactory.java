@@ -49,7 +49,7 @@ final public class StateFactory implements IStoreObjectFactory, MessageViewFacto
 		// The argument is per thread, so it is reused across calls without being shared between
 		// threads.
 		final Repository.RepositoryPoolFactoryItemCreateArgument arg = _repositoryPoolGetArgument.get();
-		final Repository val = (Repository)Repository._entityPool.get(arg.init(oid));
+		final Repository val = Repository._entityPool.get(arg.init(oid));
 		// A pooled instance that is being reused must be undisposed with the requested id; one the
 		// pool just created skips this step.
 		if (!arg.wasCreated) {
