@@ -85,8 +85,7 @@ final public class StateFactory implements IStoreObjectFactory, MessageViewFacto
 						// read into a pooled Repository carrying the stored id.
 						case ID_Repository:
 							{
-								final Repository _val = createRepository(id).deserialize(packet);
-								return _val;
+								return createRepository(id).deserialize(packet);
 							}
 						default:
 							throw new RuntimeException("unknown object type: " + type);
