@@ -99,8 +99,7 @@ public final class StateFactory
                         {
                             // The pooled object is bound to targetUuid before the packet is read
                             // into it.
-                            Repository obj = createRepository(targetUuid).deserialize(packet);
-                            return obj;
+                            return createRepository(targetUuid).deserialize(packet);
                         }
                         default: throw new RuntimeException("unknown object type: " + oid);
                     }
