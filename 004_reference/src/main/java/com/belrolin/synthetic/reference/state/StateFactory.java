@@ -46,7 +46,7 @@ public final class StateFactory
     public static final Repository createRepository(UUID oid)
     {
         Repository.RepositoryPoolFactoryItemCreateArgument arg = _repositoryPoolGetArgument.get();
-        Repository val = (Repository)Repository._entityPool.get(arg.init(oid));
+        Repository val = Repository._entityPool.get(arg.init(oid));
         if (!arg.wasCreated) val.undispose(oid);
         return val;
     }
